@@ -1,0 +1,79 @@
+package com.cynedor.xware.vware;
+
+import app.framework.core.AppPreferences;
+import app.framework.core.BaseMain;
+import app.framework.core.ItemSummary;
+import app.framework.core.Log;
+import app.framework.core.OutputFile;
+import b.a.r.g1.j;
+import b.a.r.l1.d;
+import b.a.r.w0;
+
+import java.io.IOException;
+
+/**
+ * Main class of the application.
+ */
+public class VWMain extends BaseMain {
+
+	/**
+	 * Sets up the theme and the preferences, then hands over to the base class.
+	 * 
+	 * @param startArg
+	 *            Object - start argument passed on to the base class
+	 */
+	public void initialize(Object startArg) {
+		new Log();
+		Log.debug("VWMain - init");
+
+		// A failed theme or preference load is only printed, and startup still goes on to launch.
+		try {
+			d defaultTheme = d.E("/vwtheme");
+			d appTheme = d.E("/xwtheme");
+			j.j().B(defaultTheme.q(defaultTheme.r()[0]));
+			AppPreferences.open("vwPrefs.prefs");
+			AppPreferences.setThemes(defaultTheme, appTheme);
+			AppPreferences.load();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		
+		w0.R8(true);
+
+		super.launch(startArg, 3);
+	}
+
+	@Override
+	protected void applyTemplate(OutputFile file, int type) {
+		// A new TemplateExpander is made for each write and dropped afterwards, so every output
+		// file gets its own expander.
+		if (expander == null)
+			expander = new TemplateExpander();
+		expander.writeTemplate(template, file, type);
+		expander = null;
+	}
+
+	@Override
+	protected ItemSummary createSource(String data) {
+		return new MovieSummary(data);
+	}
+
+	@Override
+	public void startApp() {
+		Log.debug("VWMain - start");
+		super.startApp();
+	}
+
+	@Override
+	public void stopApp() {
+		Log.debug("VWMain - stop");
+		super.stopApp();
+	}
+
+	@Override
+	public void stopService() {
+		Log.debug("VWMain - stop");
+		super.stopService();
+	}
+
+}
