@@ -308,10 +308,10 @@ public class MovieSummary extends RecordSummary {
             length--;
             data[9] = null;
         }
-        // One STATUS column backs both entry 10 and entry 11, so both are dropped together when it
-        // is missing.
+        // One STATUS column backs both entry 10 and entry 11, so both are dropped together, and
+        // both taken off the length, when it is missing.
         if ( RecordSummary.getColumnIndex( "STATUS") < 0) {
-            length--;
+            length -= 2;
             data[10] = null;
             data[11] = null;
         }

@@ -4,9 +4,8 @@ import app.framework.core.AppPreferences;
 import app.framework.core.ItemSummary;
 import app.framework.core.StringUtil;
 import app.framework.core.TemplateWriter;
-import b.a.r.a0;
-import b.a.r.d;
-import b.a.s.k;
+import com.codename1.ui.Image;
+import com.codename1.ui.BrowserComponent;
 
 /**
  * Fills [[$NAME]] tags in a template with fields of one record. A name may carry the flags -U, -H,
@@ -218,11 +217,11 @@ public class TemplateExpander extends TemplateWriter {
 				else if (mid.equals("PLAYLIST"))
 					replacement = toYesNo(ItemSummary.getField(rowData, "PLAYLIST"));
 				else if (mid.equals("PRODUCTINFO"))
-					replacement = k.a(ItemSummary.getField(rowData, "PRODUCT_INFO"), "\n", "<BR>");
+					replacement = StringUtil.replaceAll(ItemSummary.getField(rowData, "PRODUCT_INFO"), "\n", "<BR>");
 				else if (mid.equals("COMMENTS"))
-					replacement = k.a(ItemSummary.getField(rowData, "MY_COMMENTS"), "\n", "<BR>");
+					replacement = StringUtil.replaceAll(ItemSummary.getField(rowData, "MY_COMMENTS"), "\n", "<BR>");
 				else if (mid.equals("EXTRASINFO"))
-					replacement = k.a(ItemSummary.getField(rowData, "EXTRAS_INFO"), "\n", "<BR>");
+					replacement = StringUtil.replaceAll(ItemSummary.getField(rowData, "EXTRAS_INFO"), "\n", "<BR>");
 				else if (mid.equals("DATEENTERED"))
 					replacement = ItemSummary.getField(rowData, "DATE_ENTERED");
 				else if (mid.equals("DATEUPDATED"))
@@ -270,17 +269,17 @@ public class TemplateExpander extends TemplateWriter {
 					replacement = ItemSummary.getField(rowData, "EXTERNAL_ID");
 				else if (mid.equals("IMAGE"))
 					if (buffer != null)
-						replacement = d.n8(buffer, "image/png");
+						replacement = BrowserComponent.createDataURI(buffer, "image/png");
 					else
-						replacement = d.n8(defaultImage, "image/png");
+						replacement = BrowserComponent.createDataURI(defaultImage, "image/png");
 				else if (mid.equals("IMAGESIZE")) {
 					replacement = "";
 					// Empty unless there is image data and the pf.cn.di preference is on. Both
 					// numbers are doubled, so 40 and 30 give width="80" height="60".
 					if (buffer != null && AppPreferences.getBoolean("pf.cn.di", false)) {
-						a0 image = a0.l(buffer, 0, buffer.length);
-						int width = image.E();
-						int height = image.v();
+						Image image = Image.createImage(buffer, 0, buffer.length);
+						int width = image.getWidth();
+						int height = image.getHeight();
 						StringBuffer sbuff = new StringBuffer();
 						sbuff.append("width=\"" + width * 2 + "\"");
 						sbuff.append(" height=\"" + height * 2 + "\"");
@@ -403,7 +402,7 @@ public class TemplateExpander extends TemplateWriter {
 		// Repeats until no exact "\n<bR>\n" remains. indexOf is case-sensitive, so the "<BR>" put
 		// in for multi-line fields does not match.
 		while (hackIndex != -1) {
-			result = k.a(result, hack, "");
+			result = StringUtil.replaceAll(result, hack, "");
 			hackIndex = result.indexOf(hack);
 		}
 

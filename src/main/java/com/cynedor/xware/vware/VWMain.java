@@ -5,9 +5,9 @@ import app.framework.core.BaseMain;
 import app.framework.core.ItemSummary;
 import app.framework.core.Log;
 import app.framework.core.OutputFile;
-import b.a.r.g1.j;
-import b.a.r.l1.d;
-import b.a.r.w0;
+import com.codename1.ui.plaf.UIManager;
+import com.codename1.ui.util.Resources;
+import com.codename1.ui.Toolbar;
 
 import java.io.IOException;
 
@@ -28,9 +28,9 @@ public class VWMain extends BaseMain {
 
 		// A failed theme or preference load is only printed, and startup still goes on to launch.
 		try {
-			d defaultTheme = d.E("/vwtheme");
-			d appTheme = d.E("/xwtheme");
-			j.j().B(defaultTheme.q(defaultTheme.r()[0]));
+			Resources defaultTheme = Resources.open("/vwtheme");
+			Resources appTheme = Resources.open("/xwtheme");
+			UIManager.getInstance().setThemeProps(defaultTheme.getTheme(defaultTheme.getThemeResourceNames()[0]));
 			AppPreferences.open("vwPrefs.prefs");
 			AppPreferences.setThemes(defaultTheme, appTheme);
 			AppPreferences.load();
@@ -38,7 +38,7 @@ public class VWMain extends BaseMain {
 			e.printStackTrace();
 		}
 		
-		w0.R8(true);
+		Toolbar.setGlobalToolbar(true);
 
 		super.launch(startArg, 3);
 	}
