@@ -18,12 +18,13 @@ import org.junit.Test;
 public class MoviePageTest {
 
 	private BaseMain app;
-	private TemplateWriter expander = new TemplateExpander();
+	private TemplateWriter expander;
 
 	@Before
 	public void openSample() throws Exception {
 		app = TestHost.start();
 		new MovieSummary("xware3.db");
+		expander = new TemplateExpander();
 	}
 
 	private String page(int id) throws Exception {
@@ -45,7 +46,7 @@ public class MoviePageTest {
 		assertTrue(page(2).contains(BrowserComponent.createDataURI(expander.defaultImage, "image/png")));
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void flags() {
 		String[] row = TestHost.row("TITLE", "abcdefghij", "MY_RATING", "0", "FAVORITE", "Y");
 		assertEquals("ABCDEFGHIJ|abcdefghij|yes||CDEFG", expander.expandTemplate(row, null,
@@ -53,6 +54,8 @@ public class MoviePageTest {
 		assertEquals("Yes|No|", expander.expandTemplate(row, null, "[[$FAVORITE]]|")
 				+ expander.expandTemplate(TestHost.row("FAVORITE", "x"), null, "[[$FAVORITE]]|[[$CC]]"));
 		assertEquals("a ", expander.expandTemplate(row, null, "a [[$TITLE b"));
+		// a value holding a tag is not expanded again
+		assertEquals("see [[$COMMENTS]]", expander.expandTemplate(TestHost.row("MY_COMMENTS", "see [[$COMMENTS]]"), null, "[[$COMMENTS]]"));
 	}
 
 	@Test

@@ -393,7 +393,8 @@ public class TemplateExpander extends TemplateWriter {
 					replacement = replacement.substring(0, endIndex);
 			}
 			result = (replacement != null) ? start + replacement + trailer : start + trailer;
-			markerIndex = result.indexOf(tag);
+			// the search goes on after the inserted value, so a tag inside a value stays as it is
+			markerIndex = result.indexOf(tag, result.length() - trailer.length());
 		}// end while
 
 		// collapse "\n<bR>\n" sequences
