@@ -8,8 +8,8 @@ import com.codename1.ui.Font;
  */
 public abstract class RecordSummary extends ItemSummary {
 
-	public RecordSummary(String name) {
-		super(name);
+	public RecordSummary(String database) {
+		super(database);
 	}
 
 	public static String getColumnValue(String[] row, String name) {

@@ -28,9 +28,9 @@ public abstract class BaseMain {
 	private Form listForm;
 	private BrowserComponent listBrowser;
 
-	protected abstract void applyTemplate(OutputFile file, int type);
+	protected abstract void applyTemplate(OutputFile file, int id);
 
-	protected abstract ItemSummary createSource(String data);
+	protected abstract ItemSummary createSource(String database);
 
 	/**
 	 * Reads the template and the view labels and opens the database of this kind of app.

@@ -18,10 +18,10 @@ public abstract class ItemSummary {
 	private static String[] columns = new String[0];
 	private int[] columnMapping;
 
-	public ItemSummary(String name) {
+	public ItemSummary(String database) {
 		Vector names = new Vector();
 		try {
-			db = Database.openOrCreate(name);
+			db = Database.openOrCreate(database);
 			Cursor cursor = db.executeQuery("PRAGMA table_info(ITEMS)");
 			while (cursor.next())
 				names.addElement(cursor.getRow().getString(1));

@@ -24,11 +24,11 @@ public abstract class TemplateWriter {
 	protected abstract String expandTemplate(String[] rowData, byte[] buffer, String templateString);
 
 	/**
-	 * Writes the record whose _id is type, expanded through the template, into file.
+	 * Writes the record whose _id is id, expanded through the template, into file.
 	 */
-	public void writeTemplate(String template, OutputFile file, int type) {
+	public void writeTemplate(String template, OutputFile file, int id) {
 		try {
-			file.write(expandTemplate(ItemSummary.getRecord(type), ItemSummary.getImage(type), template));
+			file.write(expandTemplate(ItemSummary.getRecord(id), ItemSummary.getImage(id), template));
 		} catch (IOException e) {
 			Log.e(e);
 		}

@@ -7,8 +7,8 @@ import app.common.base.RecordSummary;
 import java.util.Vector;
 
 public class MovieSummary extends RecordSummary {
-    public MovieSummary( String type) {
-        super( type);
+    public MovieSummary( String database) {
+        super( database);
     }
 
     /**

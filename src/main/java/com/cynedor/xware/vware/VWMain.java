@@ -44,18 +44,18 @@ public class VWMain extends BaseMain {
 	}
 
 	@Override
-	protected void applyTemplate(OutputFile file, int type) {
+	protected void applyTemplate(OutputFile file, int id) {
 		// A new TemplateExpander is made for each write and dropped afterwards, so every output
 		// file gets its own expander.
 		if (expander == null)
 			expander = new TemplateExpander();
-		expander.writeTemplate(template, file, type);
+		expander.writeTemplate(template, file, id);
 		expander = null;
 	}
 
 	@Override
-	protected ItemSummary createSource(String data) {
-		return new MovieSummary(data);
+	protected ItemSummary createSource(String database) {
+		return new MovieSummary(database);
 	}
 
 	@Override
