@@ -26,7 +26,7 @@ public class MovieSummary extends RecordSummary {
     @Override
     protected String formatSummary( String[] dataList, int sort) {
         String aTitle = RecordSummary.getColumnValue( dataList, "TITLE");
-        String Format = RecordSummary.getSpacedColumnValue( dataList, "FORMAT");
+        String format = RecordSummary.getSpacedColumnValue( dataList, "FORMAT");
         String aPublisher = RecordSummary.getSpacedColumnValue( dataList, "PUBLISHER");
         String aRating = RecordSummary.getSpacedColumnValue( dataList, "MY_RATING");
         String releaseDate = RecordSummary.getSpacedColumnValue( dataList, "RELEASE_DATE");
@@ -40,11 +40,11 @@ public class MovieSummary extends RecordSummary {
         sb.append( "</b>");
         // The dash is added only if at least one of the three fields that follow has text, so a
         // bare title gets no trailing dash.
-        if ( ! TextHelper.isEmpty( Format) || ! TextHelper.isEmpty( aPublisher) || ! TextHelper.isEmpty( releaseDate)) {
+        if ( ! TextHelper.isEmpty( format) || ! TextHelper.isEmpty( aPublisher) || ! TextHelper.isEmpty( releaseDate)) {
             sb.append( " -");
         }
         //
-        sb.append( Format);
+        sb.append( format);
         sb.append( aPublisher);
         sb.append( releaseDate);
         //
@@ -106,19 +106,19 @@ public class MovieSummary extends RecordSummary {
     }
 
     @Override
-    protected boolean isSpecialIndex( int c) {
-        return c == 13;
+    protected boolean isSpecialIndex( int view) {
+        return view == 13;
     }
 
     @Override
-    protected int[] getExtraIndices( int c) {
-        // Returns {1} whatever the value of c.
+    protected int[] getExtraIndices( int view) {
+        // Returns {1} whatever the value of view.
         return new int[]{1};
     }
 
     @Override
-    protected boolean isSelected( int c) {
-        return isWithinLimit(c, 10);
+    protected boolean isSelected( int view) {
+        return isWithinLimit(view, 10);
     }
 
     @Override
@@ -130,10 +130,10 @@ public class MovieSummary extends RecordSummary {
      * Columns shown for the given view.
      */
     @Override
-    protected String[] getColumnsFor( int foo) {
+    protected String[] getColumnsFor( int view) {
         Vector selected = new Vector();
         // An unknown view number matches no case, so an empty array is returned.
-        switch( foo) {
+        switch( view) {
             case 0:
                 return new String[]{
                     "TITLE"};
@@ -204,9 +204,9 @@ public class MovieSummary extends RecordSummary {
                 // Keeps every column not on this exclusion list, in the order getAllColumns
                 // returns them.
                 for ( int c = 0; c < all.length; c++) {
-                    String foobar = all[c];
-                    if ( !foobar.equals( "RUNNING_TIME") && !foobar.equals( "PLAYED_COUNT") && !foobar.equals( "DATE_LAST_PLAYED") && !foobar.equals( "ANAMORPHIC") && !foobar.equals( "CLOSED_CAP") && !foobar.equals( "SUBTITLED") && !foobar.equals( "REGION") && !foobar.equals( "CERTIFICATION") && !foobar.equals( "ASPECT_RATIO") && !foobar.equals( "PLAYLIST") && !foobar.equals( "_id") && !foobar.equals( "RELEASE_DATE") && !foobar.equals( "COPYRIGHT_DATE") && !foobar.equals( "COPIES") && !foobar.equals( "DATE_ENTERED") && !foobar.equals( "DATE_LAST_UPDATED") && !foobar.equals( "PURCHASE_PRICE") && !foobar.equals( "PURCHASE_DATE") && !foobar.equals( "LIST_PRICE") && !foobar.equals( "ITEM_VALUE") && !foobar.equals( "VALUATION_DATE") && !foobar.equals( "CURRENCY_SYMBOL") && !foobar.equals( "FAVORITE") && !foobar.equals( "OUT_OF_PRINT") && !foobar.equals( "INVENTORY") && !foobar.equals( "IN_LAST_BATCH") && !foobar.equals( "SALE_PRICE") && !foobar.equals( "SALE_DATE") && !foobar.equals( "NEW_VALUE") && !foobar.equals( "NEW_COUNT") && !foobar.equals( "USED_VALUE") && !foobar.equals( "USED_COUNT") && !foobar.equals( "COLLECTIBLE_VALUE") && !foobar.equals( "COLLECTIBLE_COUNT") && !foobar.equals( "BUYER_WAITING") && !foobar.equals( "WEIGHT") && !foobar.equals( "SALES_RANK") && !foobar.equals( "IMAGE1_DATA") && !foobar.equals( "IMAGE2_DATA") && !foobar.equals( "IMAGE1_LARGE_DATA") && !foobar.equals( "IMAGE2_LARGE_DATA") && !foobar.equals( "DISK_COUNT") && !foobar.equals( "ROWKEY")) {
-                        selected.addElement( foobar);
+                    String column = all[c];
+                    if ( !column.equals( "RUNNING_TIME") && !column.equals( "PLAYED_COUNT") && !column.equals( "DATE_LAST_PLAYED") && !column.equals( "ANAMORPHIC") && !column.equals( "CLOSED_CAP") && !column.equals( "SUBTITLED") && !column.equals( "REGION") && !column.equals( "CERTIFICATION") && !column.equals( "ASPECT_RATIO") && !column.equals( "PLAYLIST") && !column.equals( "_id") && !column.equals( "RELEASE_DATE") && !column.equals( "COPYRIGHT_DATE") && !column.equals( "COPIES") && !column.equals( "DATE_ENTERED") && !column.equals( "DATE_LAST_UPDATED") && !column.equals( "PURCHASE_PRICE") && !column.equals( "PURCHASE_DATE") && !column.equals( "LIST_PRICE") && !column.equals( "ITEM_VALUE") && !column.equals( "VALUATION_DATE") && !column.equals( "CURRENCY_SYMBOL") && !column.equals( "FAVORITE") && !column.equals( "OUT_OF_PRINT") && !column.equals( "INVENTORY") && !column.equals( "IN_LAST_BATCH") && !column.equals( "SALE_PRICE") && !column.equals( "SALE_DATE") && !column.equals( "NEW_VALUE") && !column.equals( "NEW_COUNT") && !column.equals( "USED_VALUE") && !column.equals( "USED_COUNT") && !column.equals( "COLLECTIBLE_VALUE") && !column.equals( "COLLECTIBLE_COUNT") && !column.equals( "BUYER_WAITING") && !column.equals( "WEIGHT") && !column.equals( "SALES_RANK") && !column.equals( "IMAGE1_DATA") && !column.equals( "IMAGE2_DATA") && !column.equals( "IMAGE1_LARGE_DATA") && !column.equals( "IMAGE2_LARGE_DATA") && !column.equals( "DISK_COUNT") && !column.equals( "ROWKEY")) {
+                        selected.addElement( column);
                     }
                 }
                 break;
@@ -227,7 +227,7 @@ public class MovieSummary extends RecordSummary {
     @Override
     protected String[] filterKnownColumns( String[] data) {
         // The output keeps the order of this list, not the order of data.
-        String[] foo = new String[]{
+        String[] known = new String[]{
             "_id",
             "TITLE",
             "FORMAT",
@@ -244,9 +244,9 @@ public class MovieSummary extends RecordSummary {
         //
         // Filter out missing columns and return
         //
-        Vector found = new Vector( foo.length);
-        for( int c = 0; c < foo.length; c++) {
-            String currentColumn = foo[c];
+        Vector found = new Vector( known.length);
+        for( int c = 0; c < known.length; c++) {
+            String currentColumn = known[c];
             for( int c0 = 0; c0 < data.length; c0++) {
                 if ( currentColumn.equals( data[c0])) {
                     found.addElement( currentColumn);
