@@ -48,20 +48,20 @@ public class TemplateExpander extends TemplateWriter {
 
 			// look for text shown in place of a non-empty value
 			// [[$TITLE-H=this is a title]]
-			String fallback = "";
-			// Everything after -H= becomes the fallback text, so it must be the last flag. This
+			String substitute = "";
+			// Everything after -H= becomes the substitute text, so it must be the last flag. This
 			// has to run before the bare -H strip, which would otherwise leave "=text" in the
 			// name.
-			int fallbackIndex = mid.indexOf("-H=");
-			if (fallbackIndex != -1) {
-				fallback = mid.substring(fallbackIndex + 3);
-				mid = mid.substring(0, fallbackIndex);
+			int hFlagIndex = mid.indexOf("-H=");
+			if (hFlagIndex != -1) {
+				substitute = mid.substring(hFlagIndex + 3);
+				mid = mid.substring(0, hFlagIndex);
 			}
 			// strip the -H flag
 			// [[$CREDITS-H]]
-			fallbackIndex = mid.indexOf("-H");
-			if (fallbackIndex != -1) {
-				mid = mid.substring(0, fallbackIndex) + mid.substring(fallbackIndex + 2);
+			hFlagIndex = mid.indexOf("-H");
+			if (hFlagIndex != -1) {
+				mid = mid.substring(0, hFlagIndex) + mid.substring(hFlagIndex + 2);
 			}
 
 			// look for start index
@@ -92,32 +92,32 @@ public class TemplateExpander extends TemplateWriter {
 
 			// look for maximum length
 			// [[$CREDITS-L=10]]
-			int endIndex = -1;
-			int endMarker = mid.indexOf("-L=");
+			int maxLength = -1;
+			int lengthMarker = mid.indexOf("-L=");
 			// Parsed the same way as -S=. A bad value leaves the length unlimited.
-			if (endMarker != -1) {
+			if (lengthMarker != -1) {
 				String substring;
-				String suffix2 = mid.substring(endMarker + 3);
-				int endEndIdx = suffix2.indexOf("-");
-				if (endEndIdx != -1) {
-					substring = suffix2.substring(0, endEndIdx);
-					mid = mid.substring(0, endMarker) + mid.substring(endMarker + 3 + endEndIdx);
+				String suffix = mid.substring(lengthMarker + 3);
+				int endIdx = suffix.indexOf("-");
+				if (endIdx != -1) {
+					substring = suffix.substring(0, endIdx);
+					mid = mid.substring(0, lengthMarker) + mid.substring(lengthMarker + 3 + endIdx);
 				} else {
-					substring = suffix2;
-					mid = mid.substring(0, endMarker) + mid.substring(endMarker + 3 + substring.length());
+					substring = suffix;
+					mid = mid.substring(0, lengthMarker) + mid.substring(lengthMarker + 3 + substring.length());
 				}
 				try {
-					endIndex = Integer.parseInt(substring);
+					maxLength = Integer.parseInt(substring);
 				} catch (NumberFormatException nfe) {
-					endIndex = -1;
+					maxLength = -1;
 				}
 			}
 
 			// strip the -Y flag
-			int qw = mid.indexOf("-Y");
+			int yFlagIndex = mid.indexOf("-Y");
 			// Only the first -Y is removed, and it has no other effect on the output here.
-			if (qw != -1) {
-				mid = mid.substring(0, qw) + mid.substring(qw + 2);
+			if (yFlagIndex != -1) {
+				mid = mid.substring(0, yFlagIndex) + mid.substring(yFlagIndex + 2);
 			}
 
 			replacement = "";
@@ -376,10 +376,10 @@ public class TemplateExpander extends TemplateWriter {
 				replacement = "";
 			// With -H= text, the field only acts as a test. A non-empty value is replaced by the
 			// text, and an empty one stays empty.
-			if (!StringUtil.isEmpty(fallback)) {
-				replacement = (!StringUtil.isEmpty(replacement)) ? fallback : "";
+			if (!StringUtil.isEmpty(substitute)) {
+				replacement = (!StringUtil.isEmpty(replacement)) ? substitute : "";
 			}
-			// Offset and length apply after -H=, so they also trim the fallback text. An offset at
+			// Offset and length apply after -H=, so they also trim the substitute text. An offset at
 			// or past the end leaves the value whole rather than empty. "ABCDEFGHIJ" with -S=2-L=5
 			// gives "CDEFG".
 			if (startIndex != -1) {
@@ -388,9 +388,9 @@ public class TemplateExpander extends TemplateWriter {
 			}
 			// A length of 0 gives an empty value. A length at or above the value's length leaves
 			// it unchanged.
-			if (endIndex != -1) {
-				if (endIndex < replacement.length())
-					replacement = replacement.substring(0, endIndex);
+			if (maxLength != -1) {
+				if (maxLength < replacement.length())
+					replacement = replacement.substring(0, maxLength);
 			}
 			result = (replacement != null) ? start + replacement + trailer : start + trailer;
 			// the search goes on after the inserted value, so a tag inside a value stays as it is
@@ -398,13 +398,13 @@ public class TemplateExpander extends TemplateWriter {
 		}// end while
 
 		// collapse "\n<bR>\n" sequences
-		String hack = "\n<bR>\n";
-		int hackIndex = result.indexOf(hack);
+		String emptyBreak = "\n<bR>\n";
+		int emptyBreakIndex = result.indexOf(emptyBreak);
 		// Repeats until no exact "\n<bR>\n" remains. indexOf is case-sensitive, so the "<BR>" put
 		// in for multi-line fields does not match.
-		while (hackIndex != -1) {
-			result = StringUtil.replaceAll(result, hack, "");
-			hackIndex = result.indexOf(hack);
+		while (emptyBreakIndex != -1) {
+			result = StringUtil.replaceAll(result, emptyBreak, "");
+			emptyBreakIndex = result.indexOf(emptyBreak);
 		}
 
 		return result;
